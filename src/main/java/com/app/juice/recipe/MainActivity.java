@@ -332,7 +332,7 @@ public class MainActivity
         result.openDrawer();
       }
     });
-    result.setSelectionByIdentifier(1);
+    result.setSelection(1);
     mToolbarManager = new ToolbarManager(getDelegate(), mToolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
     mToolbarManager.setNavigationManager(new ToolbarManager.BaseNavigationManager(R.style.NavigationDrawerDrawable, getSupportFragmentManager(), mToolbar, dl_navigator)
     {
