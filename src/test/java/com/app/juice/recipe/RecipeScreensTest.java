@@ -5,7 +5,6 @@ import static com.app.juice.recipe.Screens.next;
 import static com.app.juice.recipe.Screens.store;
 import static com.app.juice.recipe.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +12,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.Menu;
+import android.widget.ImageButton;
 import android.widget.ListView;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,6 +106,18 @@ public class RecipeScreensTest {
 		assertEquals(Gift_Activity.class.getName(), next().getComponent().getClassName());
 		main.result.setSelectionAtPosition(9, true);
 		assertEquals(Notes.class.getName(), next().getComponent().getClassName());
+
+		for (int i = 0; i < main.mToolbar.getChildCount(); i++) {
+			if (main.mToolbar.getChildAt(i) instanceof ImageButton) {
+				main.mToolbar.getChildAt(i).performClick();
+			}
+		}
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 40; i++) { // the drawer slides open as frames are drawn
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			main.getWindow().getDecorView().draw(canvas);
+		}
+		assertTrue(main.result.isDrawerOpen());
 	}
 
 	@Test
