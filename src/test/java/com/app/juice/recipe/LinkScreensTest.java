@@ -1,11 +1,11 @@
 package com.app.juice.recipe;
 
-import static com.app.juice.recipe.Screens.await;
-import static com.app.juice.recipe.Screens.local;
 import static com.app.juice.recipe.Screens.next;
 import static com.app.juice.recipe.Screens.serve;
 import static com.app.juice.recipe.Screens.store;
 import static com.app.juice.recipe.Screens.text;
+import static com.app.juice.recipe.StartApp.await;
+import static com.app.juice.recipe.StartApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,13 +15,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import com.app.juice.recipe.AppExitItem.AllLinkData;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
@@ -30,10 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,35 +42,37 @@ public class LinkScreensTest {
 			"com.example.smoothie", "com.example.tea");
 
 	static TapToStart startScreen(String... apps) throws Exception {
-		ActivityController<TapToStart> controller = Robolectric.buildActivity(TapToStart.class);
 		serve(apps);
-		controller.get().link = local(controller.get().link);
-		controller.get().gift_link = local(controller.get().gift_link);
-		TapToStart start = controller.setup().get();
+		TapToStart start = open(TapToStart.class, "link", "gift_link");
 		await(() -> start.findViewById(R.id.link_layout).getVisibility() == View.VISIBLE);
 		return start;
 	}
 
-	/** The packages that a list shows, in its order, after checking that it shows their names. */
-	static List<String> shown(AdapterView<?> list, int name) {
+	/** The packages of the apps that a list shows once fetched, in its order, checking their names. */
+	static List<String> shown(Activity screen, int listId, int nameId) throws Exception {
+		AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
+		await(() -> list.getAdapter() != null);
 		List<String> packages = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			AllLinkData app = (AllLinkData) list.getAdapter().getItem(i);
-			assertEquals(app.getAppName(), text(list.getAdapter().getView(i, null, list).findViewById(name)));
+			assertEquals(app.getAppName(), text(list.getAdapter().getView(i, null, list).findViewById(nameId)));
 			packages.add(app.getPkgName());
 		}
 		return packages;
 	}
 
+	static void click(Activity screen, int listId, int position) {
+		shadowOf((AdapterView<?>) screen.findViewById(listId)).performItemClick(position);
+	}
+
 	@Test
 	public void startScreenShowsTwoGiftsAndTwoAppsThatOpenTheirStorePages() throws Exception {
 		TapToStart start = startScreen();
-		AdapterView<?> grid = (AdapterView<?>) start.findViewById(R.id.bottom_gridview);
-		List<String> apps = shown(grid, R.id.bottom_name);
+		List<String> apps = shown(start, R.id.bottom_gridview, R.id.bottom_name);
 		assertEquals(2, apps.size());
 		assertNotEquals(apps.get(0), apps.get(1));
 		assertTrue(OTHERS.containsAll(apps));
-		shadowOf(grid).performItemClick(1);
+		click(start, R.id.bottom_gridview, 1);
 		assertEquals(store(apps.get(1)), next().getDataString());
 
 		assertEquals(View.VISIBLE, start.findViewById(R.id.top_lay_left).getVisibility());
@@ -85,13 +86,10 @@ public class LinkScreensTest {
 
 	@Test
 	public void moreAppsListsEveryOtherAppOnce() throws Exception {
-		ActivityController<MoreActivity> controller = Robolectric.buildActivity(MoreActivity.class);
 		serve();
-		controller.get().allapplink = local(controller.get().allapplink);
-		ListView list = (ListView) controller.setup().get().findViewById(R.id.listView_more);
-		await(() -> list.getAdapter() != null);
-		List<String> apps = shown(list, R.id.exit_page_appname);
-		shadowOf(list).performItemClick(2);
+		MoreActivity more = open(MoreActivity.class, "allapplink");
+		List<String> apps = shown(more, R.id.listView_more, R.id.exit_page_appname);
+		click(more, R.id.listView_more, 2);
 		assertEquals(store(apps.get(2)), next().getDataString());
 		apps.sort(null);
 		assertEquals(OTHERS, apps);
@@ -99,10 +97,8 @@ public class LinkScreensTest {
 
 	@Test
 	public void giftShowsOneAppWithItsDescription() throws Exception {
-		ActivityController<Gift_Activity> controller = Robolectric.buildActivity(Gift_Activity.class);
 		serve();
-		controller.get().commonnewlink = local(controller.get().commonnewlink);
-		Gift_Activity gift = controller.setup().get();
+		Gift_Activity gift = open(Gift_Activity.class, "commonnewlink");
 		await(() -> !text(gift.findViewById(R.id.appname)).isEmpty());
 
 		gift.findViewById(R.id.l1).performClick();
@@ -115,14 +111,10 @@ public class LinkScreensTest {
 
 	@Test
 	public void exitScreenListsAppsAndItsButtonsWork() throws Exception {
-		ActivityController<ExitActivity> controller = Robolectric.buildActivity(ExitActivity.class);
 		serve();
-		controller.get().allapplink = local(controller.get().allapplink);
-		ExitActivity exit = controller.setup().get();
-		ListView list = (ListView) exit.findViewById(R.id.listView_exit);
-		await(() -> list.getAdapter() != null);
-		List<String> apps = shown(list, R.id.exit_page_appname);
-		shadowOf(list).performItemClick(0);
+		ExitActivity exit = open(ExitActivity.class, "allapplink");
+		List<String> apps = shown(exit, R.id.listView_exit, R.id.exit_page_appname);
+		click(exit, R.id.listView_exit, 0);
 		assertEquals(store(apps.get(0)), next().getDataString());
 		apps.sort(null);
 		assertEquals(OTHERS, apps);
@@ -160,44 +152,35 @@ public class LinkScreensTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		serve();
-		for (Class<? extends Activity> screen : Arrays.asList(MoreActivity.class, ExitActivity.class)) {
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen);
-			Field link = screen.getDeclaredField("allapplink");
-			link.set(controller.get(), local((String) link.get(controller.get())));
-			Activity activity = controller.setup().get();
-			assertEquals("Please Connect Internet !!!!",
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-			Thread.sleep(300);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			ListView list = (ListView) activity.findViewById(screen == MoreActivity.class ? R.id.listView_more : R.id.listView_exit);
-			assertNull(list.getAdapter());
+		Activity more = open(MoreActivity.class, "allapplink"), exit = open(ExitActivity.class, "allapplink");
+		assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
+		for (Dialog alert : ShadowAlertDialog.getShownDialogs()) {
+			assertEquals("Please Connect Internet !!!!", shadowOf((AlertDialog) alert).getMessage().toString());
 		}
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((AdapterView<?>) more.findViewById(R.id.listView_more)).getAdapter());
+		assertNull(((AdapterView<?>) exit.findViewById(R.id.listView_exit)).getAdapter());
 	}
 
 	@Test
 	public void anEntryThatLacksAKeyEndsTheListAndKeepsTheEntriesBeforeIt() throws Exception {
-		ActivityController<MoreActivity> controller = Robolectric.buildActivity(MoreActivity.class);
 		serve("Full\tcom.example.full\ticons/green.png\tAll four keys.", "No description\tcom.example.nodesc\ticons/blue.png",
 				"No icon\tcom.example.noicon", "After\tcom.example.after\ticons/red.png\tNever read.");
-		controller.get().allapplink = local(controller.get().allapplink);
-		ListView list = (ListView) controller.setup().get().findViewById(R.id.listView_more);
-		await(() -> list.getAdapter() != null);
-		List<String> apps = shown(list, R.id.exit_page_appname);
+		List<String> apps = shown(open(MoreActivity.class, "allapplink"), R.id.listView_more, R.id.exit_page_appname);
 		apps.sort(null);
 		assertEquals(Arrays.asList("com.example.full", "com.example.nodesc"), apps);
 
-		ActivityController<Gift_Activity> gift = Robolectric.buildActivity(Gift_Activity.class);
-		gift.get().commonnewlink = local(gift.get().commonnewlink);
-		gift.setup();
-		await(() -> !text(gift.get().findViewById(R.id.appname)).isEmpty());
-		assertEquals("Full", text(gift.get().findViewById(R.id.appname)));
+		Gift_Activity gift = open(Gift_Activity.class, "commonnewlink");
+		await(() -> !text(gift.findViewById(R.id.appname)).isEmpty());
+		assertEquals("Full", text(gift.findViewById(R.id.appname)));
 	}
 
 	@Test
 	public void aListOfOneAppShowsItInTheGridAndNoGifts() throws Exception {
 		TapToStart start = startScreen("This app\tcom.app.juice.recipe\ticons/orange.png\tLeft out.",
 				"Other\tcom.example.other\ticons/green.png\tThe only one shown.");
-		assertEquals(Arrays.asList("com.example.other"), shown((AdapterView<?>) start.findViewById(R.id.bottom_gridview), R.id.bottom_name));
+		assertEquals(Arrays.asList("com.example.other"), shown(start, R.id.bottom_gridview, R.id.bottom_name));
 		assertEquals(View.GONE, start.findViewById(R.id.top_lay).getVisibility());
 		assertEquals(View.GONE, start.findViewById(R.id.top_lay_left).getVisibility());
 	}

@@ -1,6 +1,5 @@
 package com.app.juice.recipe;
 
-import static com.app.juice.recipe.Screens.local;
 import static com.app.juice.recipe.Screens.next;
 import static com.app.juice.recipe.Screens.store;
 import static com.app.juice.recipe.Screens.text;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +33,9 @@ public class RecipeScreensTest {
 	@Test
 	public void startOpensRecipesAndBackOpensExit() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		ActivityController<TapToStart> controller = Robolectric.buildActivity(TapToStart.class, launch);
+		assertEquals(TapToStart.class.getName(), launch.getComponent().getClassName());
 		Screens.serve();
-		controller.get().link = local(controller.get().link);
-		controller.get().gift_link = local(controller.get().gift_link);
-		TapToStart start = controller.setup().get();
+		TapToStart start = StartApp.open(TapToStart.class, "link", "gift_link");
 
 		start.findViewById(R.id.start).performClick();
 		assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
