@@ -2,7 +2,7 @@
 # Build step that mvn runs in generate-sources: unpacks the AARs that Maven copied to target/aar,
 # puts their classes in target/classes (where javac and surefire see them), and runs Debian's aapt
 # over the app's resources and the AARs' to make the R classes of the app and of every library,
-# and the resource apk that Robolectric reads (src/test/resources/com/android/tools).
+# and the resource apk that Robolectric reads (as src/test/resources/com/android/tools/test_config.properties says).
 set -e
 out=target/aar-unpacked
 rm -rf $out target/generated-sources/r

@@ -61,8 +61,13 @@ public class LinkScreensTest {
 		return packages;
 	}
 
-	static void click(Activity screen, int listId, int position) {
-		shadowOf((AdapterView<?>) screen.findViewById(listId)).performItemClick(position);
+	/** Checks that the screen lists every app but this one once, and that a tap opens its store page. */
+	static void listsEveryOtherAppOnce(Activity screen, int listId) throws Exception {
+		List<String> apps = shown(screen, listId, R.id.exit_page_appname);
+		shadowOf((AdapterView<?>) screen.findViewById(listId)).performItemClick(2);
+		assertEquals(store(apps.get(2)), next().getDataString());
+		apps.sort(null);
+		assertEquals(OTHERS, apps);
 	}
 
 	@Test
@@ -72,7 +77,7 @@ public class LinkScreensTest {
 		assertEquals(2, apps.size());
 		assertNotEquals(apps.get(0), apps.get(1));
 		assertTrue(OTHERS.containsAll(apps));
-		click(start, R.id.bottom_gridview, 1);
+		shadowOf((AdapterView<?>) start.findViewById(R.id.bottom_gridview)).performItemClick(1);
 		assertEquals(store(apps.get(1)), next().getDataString());
 
 		assertEquals(View.VISIBLE, start.findViewById(R.id.top_lay_left).getVisibility());
@@ -87,12 +92,7 @@ public class LinkScreensTest {
 	@Test
 	public void moreAppsListsEveryOtherAppOnce() throws Exception {
 		serve();
-		MoreActivity more = open(MoreActivity.class, "allapplink");
-		List<String> apps = shown(more, R.id.listView_more, R.id.exit_page_appname);
-		click(more, R.id.listView_more, 2);
-		assertEquals(store(apps.get(2)), next().getDataString());
-		apps.sort(null);
-		assertEquals(OTHERS, apps);
+		listsEveryOtherAppOnce(open(MoreActivity.class, "allapplink"), R.id.listView_more);
 	}
 
 	@Test
@@ -113,11 +113,7 @@ public class LinkScreensTest {
 	public void exitScreenListsAppsAndItsButtonsWork() throws Exception {
 		serve();
 		ExitActivity exit = open(ExitActivity.class, "allapplink");
-		List<String> apps = shown(exit, R.id.listView_exit, R.id.exit_page_appname);
-		click(exit, R.id.listView_exit, 0);
-		assertEquals(store(apps.get(0)), next().getDataString());
-		apps.sort(null);
-		assertEquals(OTHERS, apps);
+		listsEveryOtherAppOnce(exit, R.id.listView_exit);
 
 		exit.onBackPressed();
 		assertFalse(exit.isFinishing());
