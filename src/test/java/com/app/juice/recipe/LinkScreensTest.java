@@ -80,6 +80,7 @@ public class LinkScreensTest {
 		shadowOf((AdapterView<?>) start.findViewById(R.id.bottom_gridview)).performItemClick(1);
 		assertEquals(store(apps.get(1)), next().getDataString());
 
+		assertEquals(View.VISIBLE, start.findViewById(R.id.top_lay).getVisibility());
 		assertEquals(View.VISIBLE, start.findViewById(R.id.top_lay_left).getVisibility());
 		start.findViewById(R.id.top_lay).performClick();
 		String gift = next().getData().getQueryParameter("id");

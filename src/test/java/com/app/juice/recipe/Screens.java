@@ -20,6 +20,7 @@ class Screens {
 		Path catalogue = Paths.get(CATALOGUE);
 		if (apps.length > 0) {
 			catalogue = Files.createTempFile("catalogue", ".tsv");
+			catalogue.toFile().deleteOnExit();
 			Files.write(catalogue, ("AppName\tPkgName\tAppIcon\tAppDescreption\n" + String.join("\n", apps)).getBytes());
 		}
 		StartApp.serve(catalogue);
