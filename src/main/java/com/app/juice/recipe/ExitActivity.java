@@ -154,13 +154,13 @@ public class ExitActivity extends Activity {
 				{
 					HttpResponse httpResponse = httpclient.execute(httpPost);
 					HttpEntity resEntity = httpResponse.getEntity();
-					// If the request throws, serverstring keeps its earlier value (null on the
-					// first run), and the parse below runs on that.
+					// If the request throws, nothing is parsed and the list stays empty.
 					serverstring = EntityUtils.toString(resEntity);
 				}
 				catch (Exception ccc)
 				{
 					ccc.toString();
+					return;
 				}
 				// Expected body: {"data":[{"AppName","PkgName","AppIcon"},...]}. A missing key
 				// throws JSONException, which stops the loop and keeps the entries added before
@@ -242,7 +242,7 @@ public class ExitActivity extends Activity {
 
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+							Uri.parse("market://search?q=pub:Example+Developer")));
 				} catch (ActivityNotFoundException rmf) {
 					startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
@@ -336,7 +336,7 @@ if (isOnline()) {
 			AppExitItem.AllLinkData cell = exit_data.get(position);
 
 			imageLoader.displayImage(cell.getAppIcon(),
-					RecordHolder.exit_page_appicon);
+					RecordHolder.exit_page_appicon, display_image_options);
 			RecordHolder.exit_page_appName.setText(cell.getAppName());
 			// setTextSize(float) takes sp, so names show at 18sp.
 			RecordHolder.exit_page_appName.setTextSize(18);

@@ -120,7 +120,7 @@ public class Gift_Activity extends ActionBarActivity {
 		// Only the first entry is shown. The handler calls this only when the list is non-empty.
 		final AppExitItem.AllLinkData frontdata = data.get(0);
 
-		imageLoader.displayImage(frontdata.getAppIcon(),app_icon);
+		imageLoader.displayImage(frontdata.getAppIcon(),app_icon,display_image_options);
 		// Scales from 100% to 90% of size around the icon's centre. With 600 ms, REVERSE and
 		// INFINITE repeat, it shrinks for 600 ms, grows back for 600 ms, and never stops.
 		final Animation myFadeInAnimation = new ScaleAnimation(1, 0.90f,1,0.90f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
@@ -256,7 +256,7 @@ public class Gift_Activity extends ActionBarActivity {
 				HttpResponse httpResponse = httpclient.execute(httpPost);
 				HttpEntity resEntity = httpResponse.getEntity();
 				frontserverlink = EntityUtils.toString(resEntity);
-			} catch (Exception ccc) {ccc.toString();}
+			} catch (Exception ccc) {ccc.toString(); return;}
 
 			// The format matches the exit list, but each entry also needs "AppDescreption". A
 			// missing key throws JSONException, which is caught below, keeping the entries added

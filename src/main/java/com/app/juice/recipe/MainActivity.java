@@ -384,7 +384,7 @@ public class MainActivity
     boolean daw = false;
     // Only this branch consumes the event. moreapp still falls through to super after launching
     // the store.
-    if(id == R.id.home) {
+    if(id == android.R.id.home) {
       result.openDrawer();
       daw= true;
     }else if(id == R.id.moreapp){

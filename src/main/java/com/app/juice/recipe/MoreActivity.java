@@ -225,6 +225,7 @@ public class MoreActivity extends ActionBarActivity{
 				}
 				catch (Exception e) {
 					e.toString();
+					return;
 				}
 
 				JSONObject result_JSONObject = new JSONObject(serverstring);
@@ -348,7 +349,7 @@ public class MoreActivity extends ActionBarActivity{
 	    	
 		    	AllLinkData allitems=exit_data.get(position);
 			
-		    	imageLoader.displayImage(allitems.getAppIcon(), MoreActivity.this.RecordHolder.exit_page_appicon);//Exit Icon Image
+		    	imageLoader.displayImage(allitems.getAppIcon(), MoreActivity.this.RecordHolder.exit_page_appicon, display_image_options);//Exit Icon Image
 		    	MoreActivity.this.RecordHolder.exit_page_appName.setText(allitems.getAppName());//Exit Icon AppName
 		    	MoreActivity.this.RecordHolder.exit_page_appName.setTextSize(18);
 	    	return row;

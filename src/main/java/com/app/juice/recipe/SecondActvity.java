@@ -154,6 +154,7 @@ public class SecondActvity extends ActionBarActivity
 	@Override
 	public void onBackPressed()
 	{
+		ad_watchs=false; // an interstitial that loads after the user has left is not shown
 		super.onBackPressed();
 		startAppAd.onBackPressed();
 	}

@@ -194,7 +194,7 @@ public class TapToStart extends Activity {
 		// Reads index 0 and 1, so the list needs at least two entries; the handler only calls this
 		// when the size is over 1.
 		AllLinkData myWallitem = data.get(0);
-		imageLoader.displayImage(myWallitem.getAppIcon(), imgview);
+		imageLoader.displayImage(myWallitem.getAppIcon(), imgview, display_image_options);
 		top_lay.setOnClickListener(new OnClickListener()
 		{
 
@@ -212,7 +212,7 @@ public class TapToStart extends Activity {
 		});
 
 		AllLinkData myWallitem_left = data.get(1);
-		imageLoader.displayImage(myWallitem_left.getAppIcon(), imgview_left);
+		imageLoader.displayImage(myWallitem_left.getAppIcon(), imgview_left, display_image_options);
 		top_lay_left.setOnClickListener(new OnClickListener()
 		{
 
@@ -280,6 +280,7 @@ public class TapToStart extends Activity {
 				frontserverlink = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
 				e.toString();
+				return;
 			}
 
 			Log.i("Response : ", frontserverlink);
@@ -325,6 +326,7 @@ public class TapToStart extends Activity {
 				frontserverlink = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
 				e.toString();
+				return;
 			}
 
 			Log.i("Response : ", frontserverlink);
@@ -549,7 +551,7 @@ public class TapToStart extends Activity {
 					RecordHolder=(RecordHolder)row.getTag();
 				} 	
 				AllLinkData myWallitem=temp_data.get(position);
-				imageLoader.displayImage(myWallitem.getAppIcon(), RecordHolder.bottom_icon);
+				imageLoader.displayImage(myWallitem.getAppIcon(), RecordHolder.bottom_icon, display_image_options);
 				RecordHolder.bottom_name.setText(myWallitem.getAppName());
 				return row; 
 			}}

@@ -119,7 +119,7 @@ public class LinkScreensTest {
 		exit.onBackPressed();
 		assertFalse(exit.isFinishing());
 		exit.findViewById(R.id.rate).performClick();
-		assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer", next().getDataString());
+		assertEquals("market://search?q=pub:Example+Developer", next().getDataString());
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission permission) {

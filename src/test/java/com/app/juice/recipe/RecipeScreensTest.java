@@ -4,6 +4,7 @@ import static com.app.juice.recipe.Screens.next;
 import static com.app.juice.recipe.Screens.store;
 import static com.app.juice.recipe.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import android.os.Looper;
 import android.view.Menu;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +68,7 @@ public class RecipeScreensTest {
 	}
 
 	@Test
-	public void recipeShowsTitleAndRecipeAndItsButtonsWork() {
+	public void recipeShowsTitleAndRecipeAndItsButtonsWork() throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		shadowOf((ListView) main.findViewById(R.id.itemlistview)).performItemClick(0);
 		SecondActvity detail = Robolectric.buildActivity(SecondActvity.class, next()).setup().get();
@@ -78,6 +82,13 @@ public class RecipeScreensTest {
 		assertEquals(MoreActivity.class.getName(), next().getComponent().getClassName());
 		detail.findViewById(R.id.arrow).performClick();
 		assertTrue(detail.isFinishing());
+
+		// The interstitial loads only after the user has gone back: it is not shown.
+		Field listener = InterstitialAd.class.getDeclaredField("listener"), shown = InterstitialAd.class.getDeclaredField("shown");
+		listener.setAccessible(true);
+		shown.setAccessible(true);
+		((AdListener) listener.get(detail.mInterstitialAd)).onAdLoaded();
+		assertFalse(shown.getBoolean(detail.mInterstitialAd));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads listener, which can't be had here. The stand-in ads never load,
- * so none of these is called.
+ * Stand-in for the Google Mobile Ads listener, which can't be had here. The stand-in ads load only
+ * when a test calls onAdLoaded(), as the ad server would.
  */
 package com.google.android.gms.ads;
 
