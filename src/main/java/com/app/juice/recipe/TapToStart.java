@@ -153,8 +153,7 @@ public class TapToStart extends Activity {
 		  mInterstitialAd.loadAd(new AdRequest.Builder().build());
 		 	}
 	public boolean isOnline() {
-		// "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-		ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		// getActiveNetworkInfo returns null when there is no active network, so null means
 		// offline.
@@ -238,7 +237,7 @@ public class TapToStart extends Activity {
 		{
 			RelativeLayout ln_layout=(RelativeLayout)findViewById(R.id.link_layout);
 
-			((RelativeLayout) ln_layout).setVisibility(View.VISIBLE);
+			ln_layout.setVisibility(View.VISIBLE);
 			LayoutInflater inflate=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final View customView=inflate.inflate(R.layout.front_link_layout, null);
 			ln_layout.addView(customView);
