@@ -167,30 +167,30 @@ public class MainActivity
       // the same position, so that array must be at least as long.
       return juicerecipeTips.length;
     }
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      return paramInt;
+      return position;
     }
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
     @SuppressLint("ViewHolder")
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
       // This value is overwritten below, where the field is reused to hold an animation resource
       // id.
-      num = paramInt;
+      num = position;
       num += 1;
       LayoutInflater mainInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-      // paramView is never reused, so every call inflates a new row and replays its animation.
-      View localRelativeLayout = mainInflater.inflate(R.layout.row_grid, null, true);
-      TextView loc = (TextView) localRelativeLayout.findViewById(R.id.textViewnum);
-      FrameLayout imgc = (FrameLayout)localRelativeLayout.findViewById(R.id.textf1);
+      // convertView is never reused, so every call inflates a new row and replays its animation.
+      View row = mainInflater.inflate(R.layout.row_grid, null, true);
+      TextView loc = (TextView) row.findViewById(R.id.textViewnum);
+      FrameLayout imgc = (FrameLayout)row.findViewById(R.id.textf1);
       // This local shadows the field. The remainder follows the same 12-step cycle as the "array"
       // extra sent on click. Even remainders pick hold and odd ones pick slide_in_right.
-      int num = paramInt % 12;
+      int num = position % 12;
       if (num == 0) overridePendingTransition(R.drawable.hold,android.R.anim.fade_out);
       else if (num == 1)  overridePendingTransition(R.drawable.slide_in_right,android.R.anim.fade_out);
       else if (num == 2)  overridePendingTransition(R.drawable.hold,android.R.anim.fade_out);
@@ -207,13 +207,13 @@ public class MainActivity
       // Compares with the last row built to guess scroll direction. Moving down animates from the
       // bottom, moving up from the top. Because lastPosition starts at -1, the first row always
       // counts as moving down.
-      if (paramInt > lastPosition)this.num = R.anim.up_from_bottom;
+      if (position > lastPosition)this.num = R.anim.up_from_bottom;
       else {this.num = R.anim.down_from_top;}
-      lastPosition = paramInt;
-      localRelativeLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), this.num));
+      lastPosition = position;
+      row.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), this.num));
 
-      loc.setText(juicerecipeTips[paramInt] );
-      return localRelativeLayout;
+      loc.setText(juicerecipeTips[position] );
+      return row;
     }
   }
 
@@ -327,7 +327,7 @@ public class MainActivity
 
     mToolbar.setNavigationOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         result.openDrawer();
       }
@@ -381,12 +381,12 @@ public class MainActivity
   }
   public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
-    boolean daw = false;
+    boolean handled = false;
     // Only this branch consumes the event. moreapp still falls through to super after launching
     // the store.
     if(id == android.R.id.home) {
       result.openDrawer();
-      daw= true;
+      handled= true;
     }else if(id == R.id.moreapp){
       // Same store-then-web fallback as the drawer's RateApp item.
       final Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
@@ -400,11 +400,11 @@ public class MainActivity
       }
     }
 
-    return daw || super.onOptionsItemSelected(item);
+    return handled || super.onOptionsItemSelected(item);
   }
 
   @Override
-  public void onToolbarGroupChanged(int oi, int ni){
+  public void onToolbarGroupChanged(int oldGroupId, int groupId){
 
   }
   @Override
