@@ -157,9 +157,9 @@ public class ExitActivity extends Activity {
 					// If the request throws, nothing is parsed and the list stays empty.
 					serverstring = EntityUtils.toString(resEntity);
 				}
-				catch (Exception ccc)
+				catch (Exception e)
 				{
-					ccc.toString();
+					e.toString();
 					return;
 				}
 				// Expected body: {"data":[{"AppName","PkgName","AppIcon"},...]}. A missing key
@@ -243,7 +243,7 @@ public class ExitActivity extends Activity {
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://search?q=pub:Example+Developer")));
-				} catch (ActivityNotFoundException rmf) {
+				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
 				}
@@ -276,10 +276,10 @@ if (isOnline()) {
 	private void watchLink(final ArrayList<AppExitItem.AllLinkData> data){
 		if (0<=data.size()) {
 			listView_exit = (ListView) findViewById(R.id.listView_exit);
-			GridViewAdapter localListViewAdapter = new GridViewAdapter(
+			GridViewAdapter listViewAdapter = new GridViewAdapter(
 					this, R.layout.exit_listview_listitem,
 					data);
-			listView_exit.setAdapter(localListViewAdapter);
+			listView_exit.setAdapter(listViewAdapter);
 			listView_exit
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						public void onItemClick(AdapterView<?> parent,
@@ -290,7 +290,7 @@ if (isOnline()) {
 										Intent.ACTION_VIEW, Uri
 												.parse("market://details?id="
 														+ data.get(position).getPkgName())));
-							} catch (ActivityNotFoundException rgff) {
+							} catch (ActivityNotFoundException anfe) {
 								appContext.startActivity(new Intent(
 										Intent.ACTION_VIEW, Uri
 												.parse("https://play.google.com/store/apps/details?id="

@@ -123,12 +123,12 @@ public class Gift_Activity extends ActionBarActivity {
 		imageLoader.displayImage(frontdata.getAppIcon(),app_icon,display_image_options);
 		// Scales from 100% to 90% of size around the icon's centre. With 600 ms, REVERSE and
 		// INFINITE repeat, it shrinks for 600 ms, grows back for 600 ms, and never stops.
-		final Animation myFadeInAnimation = new ScaleAnimation(1, 0.90f,1,0.90f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-		app_icon.startAnimation(myFadeInAnimation);
-		myFadeInAnimation.setDuration(600);
-		myFadeInAnimation.setInterpolator(new LinearInterpolator());
-		myFadeInAnimation.setRepeatCount(Animation.INFINITE);
-		myFadeInAnimation.setRepeatMode(Animation.REVERSE);
+		final Animation pulseAnimation = new ScaleAnimation(1, 0.90f,1,0.90f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+		app_icon.startAnimation(pulseAnimation);
+		pulseAnimation.setDuration(600);
+		pulseAnimation.setInterpolator(new LinearInterpolator());
+		pulseAnimation.setRepeatCount(Animation.INFINITE);
+		pulseAnimation.setRepeatMode(Animation.REVERSE);
 
 		appname.setText(frontdata.getAppName());
 		appdes.setText(frontdata.getAppDescreption());
@@ -139,7 +139,7 @@ public class Gift_Activity extends ActionBarActivity {
 				public void onClick(View v) {
 					try{
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+data.get(0).getPkgName())));
-					}catch(ActivityNotFoundException ee){
+					}catch(ActivityNotFoundException anfe){
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+data.get(0).getPkgName())));
 					}
 				}
@@ -256,7 +256,7 @@ public class Gift_Activity extends ActionBarActivity {
 				HttpResponse httpResponse = httpclient.execute(httpPost);
 				HttpEntity resEntity = httpResponse.getEntity();
 				frontserverlink = EntityUtils.toString(resEntity);
-			} catch (Exception ccc) {ccc.toString(); return;}
+			} catch (Exception e) {e.toString(); return;}
 
 			// The format matches the exit list, but each entry also needs "AppDescreption". A
 			// missing key throws JSONException, which is caught below, keeping the entries added

@@ -164,19 +164,19 @@ public class MoreActivity extends ActionBarActivity{
 				
 					for (int i = 0; i < firstarrary_data_exit.size();)
 					{	
-						int n = rand.nextInt(firstarrary_data_exit.size());// get random number from arraydiet size of length
-						boolean BoolI=randomArrary.contains(n);//Check number allready previous arrary means return true
-						boolean BoolII = false;
-						if(BoolI)
+						int n = rand.nextInt(firstarrary_data_exit.size());// random index into firstarrary_data_exit
+						boolean drawnBefore=randomArrary.contains(n);//Check number allready previous arrary means return true
+						boolean skip = false;
+						if(drawnBefore)
 						  {	
 							
 							if(randomArrary.contains(n))//checked randamon number already randomArrary
 							  {				
-									 BoolII = true;							 	
+									 skip = true;							 	
 							  }
 						 }
 
-						if(BoolII)
+						if(skip)
 						{
 							 continue;
 						}

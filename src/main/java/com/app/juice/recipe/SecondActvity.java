@@ -31,7 +31,7 @@ public class SecondActvity extends ActionBarActivity
 	ImageView arrow;
 	int myNum;
 	InterstitialAd mInterstitialAd,mInterstitialAd1;
-	TextView bhabhitextheading;
+	TextView textheading;
 	ActionBar actionBar;
 	Boolean ad_watchs=true; //For Admob Intrestial Watching
 	private StartAppAd startAppAd = new StartAppAd(this);
@@ -124,14 +124,14 @@ public class SecondActvity extends ActionBarActivity
 
 		rview =(RelativeLayout)findViewById(R.id.rview);
 		text1 = (TextView)findViewById(R.id.data1);
-		bhabhitextheading = (TextView)findViewById(R.id.texthd);
+		textheading = (TextView)findViewById(R.id.texthd);
 		Intent i = getIntent();
 		po = i.getStringExtra("loc");
 		dsc = i.getStringExtra("dsc");
 		Bundle b = i.getExtras();
 		b.getInt("array");
 		text1.setText(Html.fromHtml(dsc));
-		bhabhitextheading.setText(po);
+		textheading.setText(po);
 
 		//*****************************Main Activity ActionBar*****************//
 		setUpActionBar();

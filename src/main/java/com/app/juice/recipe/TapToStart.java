@@ -177,23 +177,23 @@ public class TapToStart extends Activity {
 		// Scales between 100% and 90% around the centre. It is 600 ms each way with reverse and
 		// infinite repeat, so one shrink-and-grow pulse takes 1200 ms. The one instance is shared
 		// by both layouts, so they pulse together.
-		Animation leftIntopremoutCounter = new ScaleAnimation(1.00f, 0.90f, 1.00f, 0.90f, Animation.RELATIVE_TO_SELF, 0.5f,
+		Animation pulseAnimation = new ScaleAnimation(1.00f, 0.90f, 1.00f, 0.90f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 
 
 
-		top_lay.startAnimation(leftIntopremoutCounter);
-		top_lay_left.startAnimation(leftIntopremoutCounter);
-		leftIntopremoutCounter.setDuration(600);
-		leftIntopremoutCounter.setInterpolator(new LinearInterpolator());
-		leftIntopremoutCounter.setRepeatCount(Animation.INFINITE);
-		leftIntopremoutCounter.setRepeatMode(Animation.REVERSE);
+		top_lay.startAnimation(pulseAnimation);
+		top_lay_left.startAnimation(pulseAnimation);
+		pulseAnimation.setDuration(600);
+		pulseAnimation.setInterpolator(new LinearInterpolator());
+		pulseAnimation.setRepeatCount(Animation.INFINITE);
+		pulseAnimation.setRepeatMode(Animation.REVERSE);
 
 
 		// Reads index 0 and 1, so the list needs at least two entries; the handler only calls this
 		// when the size is over 1.
-		AllLinkData myWallitem = data.get(0);
-		imageLoader.displayImage(myWallitem.getAppIcon(), imgview, display_image_options);
+		AllLinkData linkitem = data.get(0);
+		imageLoader.displayImage(linkitem.getAppIcon(), imgview, display_image_options);
 		top_lay.setOnClickListener(new OnClickListener()
 		{
 
@@ -210,8 +210,8 @@ public class TapToStart extends Activity {
 			}
 		});
 
-		AllLinkData myWallitem_left = data.get(1);
-		imageLoader.displayImage(myWallitem_left.getAppIcon(), imgview_left, display_image_options);
+		AllLinkData linkitem_left = data.get(1);
+		imageLoader.displayImage(linkitem_left.getAppIcon(), imgview_left, display_image_options);
 		top_lay_left.setOnClickListener(new OnClickListener()
 		{
 
@@ -549,9 +549,9 @@ public class TapToStart extends Activity {
 				{
 					RecordHolder=(RecordHolder)row.getTag();
 				} 	
-				AllLinkData myWallitem=temp_data.get(position);
-				imageLoader.displayImage(myWallitem.getAppIcon(), RecordHolder.bottom_icon, display_image_options);
-				RecordHolder.bottom_name.setText(myWallitem.getAppName());
+				AllLinkData linkitem=temp_data.get(position);
+				imageLoader.displayImage(linkitem.getAppIcon(), RecordHolder.bottom_icon, display_image_options);
+				RecordHolder.bottom_name.setText(linkitem.getAppName());
 				return row; 
 			}}
 		static class RecordHolder
